@@ -1,0 +1,134 @@
+package com.labs.files;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.ViewStub;
+
+import androidx.core.view.GravityCompat;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Renames every file and folder below the saved folder whose absolute path contains the search
+ * text.
+ */
+public class Files_BatchRenamer extends App_Helper {
+
+    String URL, convert_from, convert_to;
+    List<Names_Model> Found_Urls = new ArrayList<>();
+    int scanned = 0;
+    int found = 0;
+    int processed = 0;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_app_drawer);
+
+        viewStub = findViewById(R.id.include_layout);
+        viewStub.setLayoutResource(R.layout.activity_files_batchrenamer);
+        viewStub.inflate();
+
+        findViewById(R.id.top_ic1).setOnClickListener(view -> {
+            dl(R.id.drawer_layout).openDrawer(GravityCompat.START);
+        });
+
+        URL = getShared(Storage_Path);
+        tv(R.id.location).setText(URL);
+
+        edt(R.id.col2).setText(getShared("BR_col2"));
+        edt(R.id.col3).setText(getShared("BR_col3"));
+
+        findViewById(R.id.convert).setOnClickListener(view -> {
+            try {
+                putShared("BR_col2", edt(R.id.col2).getText().toString());
+                putShared("BR_col3", edt(R.id.col3).getText().toString());
+                scanned = 0;
+                found = 0;
+                processed = 0;
+                convert_from = edt(R.id.col2).getText().toString();
+                convert_to = edt(R.id.col3).getText().toString();
+                if (!URL.equals(Storage_Path)) {
+                    tv(R.id.convert).setText("Renaming...");
+                    // The 500 ms delay lets "Renaming..." appear before the traversal blocks the
+                    // main thread.
+                    new Handler().postDelayed(() -> {
+                        Folder_Traverser(URL);
+                    }, 500);
+                } else {
+                    sendToast("Cannot perform on root directory");
+                }
+
+            } catch (Exception e) {
+            }
+        });
+    }
+
+    void Folder_Traverser(String Fpath) {
+        final File file = new File(Fpath);
+        // Children are handled before their folder, so renaming a folder never breaks paths still
+        // waiting to be visited.
+        if (file.isDirectory()) {                               //List the files in the directory
+            File[] files = file.listFiles();
+            if (files != null) {
+                for (final File f : files) {
+                    Folder_Traverser(f.getAbsolutePath());
+                }
+            }
+            scanned = scanned + 1;
+            // The test runs on the full absolute path. If the saved folder's own path contains the
+            // text, every entry below it matches.
+            if (file.getAbsolutePath().contains(convert_from)) {
+                found = found + 1;
+                renameFile(file.getAbsolutePath());
+
+            }
+        } else {                    // Element is a file type,Print its name/path
+            scanned = scanned + 1;
+            if (file.getAbsolutePath().contains(convert_from)) {
+                found = found + 1;
+                renameFile(file.getAbsolutePath());
+            }
+        }
+        tv(R.id.info).setText(scanned + " Scanned, " + found + " Found, " + processed + " Renamed");
+    }
+
+    void renameFile(String oldFilePath) {
+        // Every occurrence in the whole path is replaced. With "a" to "b", "/x/a/a.txt" targets
+        // "/x/b/b.txt", which succeeds only if that folder exists.
+        String newFilePath = oldFilePath.replace(convert_from, convert_to);
+        File oldFile = new File(oldFilePath);
+        String destination = getDestination(newFilePath);
+        File File1 = new File(destination);
+
+        if (File1.exists() || !oldFile.exists()){
+            return;
+        }
+        // processed counts only renames that succeeded.
+        if (oldFile.renameTo(File1)) {
+            processed = processed + 1;
+        }
+    }
+
+    // Used while renaming: if a file with the same name exists, "_1" is appended before the extension until the name is free
+    String getDestination(String newFilename) {
+        File file = new File(newFilename);
+        if (!file.exists()) {
+            return newFilename;
+        }
+        String new_filename = newFilename.substring(0, newFilename.lastIndexOf("."));
+        String extension = newFilename.substring(newFilename.lastIndexOf(".") + 1);
+        return getDestination(new_filename + "_1." + extension);
+    }
+
+    @Override
+    public void onBackPressed() {
+        goback();
+    }
+
+    void goback() {
+        startActivityFade(Files_Browser.class);
+    }
+}
