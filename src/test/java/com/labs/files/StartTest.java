@@ -1,0 +1,49 @@
+package com.labs.files;
+
+import static org.junit.Assert.*;
+
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.util.Arrays;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest extends Host {
+    @Test
+    public void firstLaunchShowsIntroThenBrowserAndLaterLaunchesGoStraightThere() throws Exception {
+        Files_Browser browser = launchUntil(Files_Browser.class);
+        assertEquals(Arrays.asList(App_Splash.class, App_AuthKMS.class, Files_Browser.class), seen);
+        assertEquals("Internal Storage", ((TextView) browser.findViewById(R.id.title)).getText().toString());
+
+        launchUntil(Files_Browser.class);
+        assertEquals(Arrays.asList(App_Splash.class, Files_Browser.class), seen);
+    }
+
+    @Test
+    public void splashDeletesListedPathsInsideStorageOnly() throws Exception {
+        File root = new File(App_Helper.Storage_Path);
+        File doomed = new File(root, "old/a.txt");
+        File kept = new File(root, "keep.txt");
+        File outside = new File(root.getParentFile(), "outside.txt");
+        doomed.getParentFile().mkdirs();
+        doomed.createNewFile();
+        kept.createNewFile();
+        outside.createNewFile();
+        File list = new File(root, "KMLabs/Exports/deletefiles.txt");
+        list.getParentFile().mkdirs();
+        try (FileWriter w = new FileWriter(list)) {
+            w.write("$old;$../outside.txt;$");
+        }
+        launchUntil(Files_Browser.class);
+        for (int i = 0; i < 50 && doomed.getParentFile().exists(); i++) {
+            Thread.sleep(100);
+        }
+        assertFalse(doomed.getParentFile().exists());
+        assertTrue(kept.exists() && outside.exists() && root.exists());
+    }
+}
