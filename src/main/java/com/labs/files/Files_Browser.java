@@ -184,7 +184,7 @@ public class Files_Browser extends App_Helper {
         public void run() {
             try {
                 File[] listOfFiles = new File(path).listFiles();
-                viewid.setText(listOfFiles.length + " Items");
+                viewid.post(() -> viewid.setText(listOfFiles.length + " Items"));
             } catch (Exception e) {
             }
         }
@@ -192,8 +192,8 @@ public class Files_Browser extends App_Helper {
 
     /**
      * Both names resolve inside URL, and pos must be the index of the entry currently named str1.
-     * The model name changes only after a successful rename. An existing target stops the rename
-     * with "Duplicate File".
+     * The model's name and url change only after a successful rename. An existing target stops
+     * the rename with "Duplicate File".
      */
     void renameFile(int pos, String str1, String str2) {
         File from = new File(URL, str1);
@@ -203,6 +203,7 @@ public class Files_Browser extends App_Helper {
             if (from.exists()) {
                 if (from.renameTo(to)) {
                     Found_Urls.get(pos).setName(str2);
+                    Found_Urls.get(pos).setUrl(to.getAbsolutePath());
                 } else {
                     sendToast("Error");
                 }
@@ -317,8 +318,9 @@ public class Files_Browser extends App_Helper {
     @Override
     protected void onResume() {
         super.onResume();
-        // A child browser overwrites Storage_Path when it opens, so this writes the shared path
-        // back to this directory when the activity resumes.
+        // A child browser overwrites Storage_Path and Storage_Name when it opens, so this writes
+        // them back for this directory when the activity resumes.
         putShared(Storage_Path, URL);
+        putShared(Storage_Name, tv(R.id.title).getText().toString());
     }
 }

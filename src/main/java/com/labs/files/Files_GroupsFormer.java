@@ -62,11 +62,11 @@ public class Files_GroupsFormer extends App_Helper {
     }
 
     /**
-     * This is called from the worker threads. processed counts only folders that were actually
-     * moved.
+     * This is called from the worker threads, one at a time, and the info line is set on the main
+     * thread. processed counts only folders that were actually moved.
      */
     @Override
-    void renameFile(String str1, String str2) {
+    synchronized void renameFile(String str1, String str2) {
         File from = new File(URL + "/" + str1);
         File to = new File(URL + "/" + str2);
 
@@ -74,7 +74,7 @@ public class Files_GroupsFormer extends App_Helper {
             if (from.exists()) {
                 if (from.renameTo(to)) {
                     processed++;
-                    tv(R.id.info).setText(scanned + " Scanned, " + processed + " Grouped");
+                    runOnUiThread(() -> tv(R.id.info).setText(scanned + " Scanned, " + processed + " Grouped"));
                 }
             }
         }
