@@ -1,0 +1,87 @@
+package com.labs.files;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.core.content.FileProvider;
+import androidx.viewpager.widget.ViewPager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.nio.file.Files;
+
+@RunWith(RobolectricTestRunner.class)
+public class PreviewTest extends Host {
+    /** Opens the preview from the browser by tapping the icon of the file in the given row. */
+    static ViewPager preview(File dir, int row) {
+        Files_Browser browser = open(Files_Browser.class, dir).get();
+        nextStarted();
+        ((ViewGroup) browser.findViewById(R.id.viewtofill)).getChildAt(row).findViewById(R.id.fileic).performClick();
+        return next(Files_PreviewSlider.class).findViewById(R.id.viewPager);
+    }
+
+    static View page(ViewPager pager, int position) {
+        return (View) pager.getAdapter().instantiateItem(pager, position);
+    }
+
+    @Test
+    public void previewShowsEachFileByItsKindAmongTheFolderFilesOnly() throws Exception {
+        File dir = make("Preview", null);
+        make("Preview/Album/x.png", "");
+        make("Preview/b.png", "");
+        make("Preview/c.pdf", "");
+        File song = make("Preview/d.mp3", "");
+        make("Preview/e.mp4", "");
+        Uri uri = FileProvider.getUriForFile(RuntimeEnvironment.getApplication(), "com.labs.files.provider", song);
+        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(RuntimeEnvironment.getApplication(), uri),
+                MediaMetadataRetriever.METADATA_KEY_TITLE, "Blue");
+
+        ViewPager pager = preview(dir, 2);
+        assertEquals(4, pager.getAdapter().getCount());
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals(View.VISIBLE, page(pager, 0).findViewById(R.id.img).getVisibility());
+        assertEquals(View.VISIBLE, page(pager, 1).findViewById(R.id.fileic).getVisibility());
+        assertEquals("c.pdf", ((TextView) page(pager, 1).findViewById(R.id.filename)).getText().toString());
+        assertTrue(((TextView) page(pager, 2).findViewById(R.id.filename)).getText().toString().startsWith("Blue\n"));
+        assertEquals(View.VISIBLE, page(pager, 3).findViewById(R.id.vid).getVisibility());
+    }
+
+    @Test
+    public void tappingTheIconOpensTextInTheEditorAndOtherFilesByViewIntent() throws Exception {
+        File dir = make("Open", null);
+        File pdf = make("Open/a.pdf", "");
+        File note = make("Open/b.txt", "one\ntwo");
+        ViewPager pager = preview(dir, 0);
+        page(pager, 0).findViewById(R.id.fileic).performClick();
+        Intent view = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("application/pdf", view.getType());
+        assertEquals("content://com.labs.files.provider/external/Open/a.pdf", view.getDataString());
+        assertTrue((view.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+
+        page(pager, 1).findViewById(R.id.fileic).performClick();
+        Files_TextEditor editor = next(Files_TextEditor.class);
+        assertEquals("b.txt", ((TextView) editor.findViewById(R.id.title)).getText().toString());
+        TextView content = editor.findViewById(R.id.content);
+        assertEquals("one\ntwo", content.getText().toString());
+        content.setText("three");
+        editor.onBackPressed();
+        assertEquals("three", new String(Files.readAllBytes(note.toPath())));
+        assertTrue(ShadowToast.showedToast("File Saved"));
+        assertTrue(editor.isFinishing());
+    }
+}
