@@ -26,6 +26,7 @@ public class StartApp extends Host {
         try (FileOutputStream out = new FileOutputStream("target/start-screen.png")) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        System.out.println("Files_Browser shows " + App_Helper.Storage_Path + "; screen saved to target/start-screen.png");
+        System.out.println("Screens shown: " + seen + "\nFiles_Browser lists " + App_Helper.Storage_Path
+                + "\nScreen saved to target/start-screen.png");
     }
 }

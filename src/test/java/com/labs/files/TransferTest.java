@@ -74,6 +74,11 @@ public class TransferTest extends Host {
         File shared = new File(root, "KMLabs/Shared Files/song.txt");
         File incoming = new File(root, "KMLabs/SHAREit");
 
+        receiver.findViewById(R.id.receive).performClick();
+        Thread.sleep(200);
+        receiver.onBackPressed(); // stops the waiting, so Receive can be tapped again
+        assertTrue(chooserShown(receiver));
+
         for (File expected : new File[]{shared, new File(root, "KMLabs/Shared Files/song_1.txt")}) {
             receiver.findViewById(R.id.receive).performClick();
             shadowOf(Looper.getMainLooper()).idle();
@@ -92,7 +97,7 @@ public class TransferTest extends Host {
     }
 
     @Test
-    public void sendingWithNobodyListeningFails() throws Exception {
+    public void sendingWithNobodyListeningOrNoFilePickedFails() throws Exception {
         File picked = new File(root, "Download/alone.txt");
         picked.getParentFile().mkdirs();
         picked.createNewFile();
@@ -100,6 +105,11 @@ public class TransferTest extends Host {
         send(sender, "alone.txt");
         runUntil(() -> ShadowToast.showedToast("Sending Failed"));
         assertTrue(ShadowToast.showedToast("Sending Failed"));
+        assertTrue(chooserShown(sender));
+
+        sender.findViewById(R.id.send).performClick();
+        shadowOf(sender).receiveResult(shadowOf(sender).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        assertTrue(ShadowToast.showedToast("No File Selected"));
         assertTrue(chooserShown(sender));
     }
 }
