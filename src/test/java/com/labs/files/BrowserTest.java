@@ -56,10 +56,7 @@ public class BrowserTest extends Host {
         make("Browse/Empty", null);
         ActivityController<Files_Browser> parent = open(Files_Browser.class, dir);
         ViewGroup rows = rows(parent.get());
-        for (int i = 0; i < 50 && !text(rows.getChildAt(0), R.id.folderitems).equals("2 Items"); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        until(() -> text(rows.getChildAt(0), R.id.folderitems).equals("2 Items"));
         assertEquals("Album", text(rows.getChildAt(0), R.id.foldername));
         assertEquals("2 Items", text(rows.getChildAt(0), R.id.folderitems));
         assertEquals("b.pdf", text(rows.getChildAt(1), R.id.filename));

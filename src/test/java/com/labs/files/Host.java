@@ -21,6 +21,7 @@ import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /**
  * Plays the host's part: the emulated storage is the folder that the app read at start, all-files
@@ -60,6 +61,14 @@ public abstract class Host {
             intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         }
         return target.cast(current);
+    }
+
+    /** Runs the main looper, as other threads post to it, until done holds or ten seconds pass. */
+    public static void until(BooleanSupplier done) throws Exception {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     /** Writes text to path under the storage root, or makes path a folder when text is null. */

@@ -40,9 +40,7 @@ public class StartTest extends Host {
             w.write("$old;$../outside.txt;$");
         }
         launchUntil(Files_Browser.class);
-        for (int i = 0; i < 50 && doomed.getParentFile().exists(); i++) {
-            Thread.sleep(100);
-        }
+        until(() -> !doomed.getParentFile().exists());
         assertFalse(doomed.getParentFile().exists());
         assertTrue(kept.exists() && outside.exists() && root.exists());
     }

@@ -45,10 +45,7 @@ public class ToolsTest extends Host {
             make("Group/big/" + i, "");
         }
         Activity screen = run(Files_GroupsFormer.class, dir, "5;20");
-        for (int i = 0; i < 100 && !text(screen, R.id.info).equals("2 Scanned, 2 Grouped"); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        until(() -> text(screen, R.id.info).equals("2 Scanned, 2 Grouped"));
         assertTrue(new File(dir, "5/small").isDirectory() && new File(dir, "20/big").isDirectory());
         assertEquals("2 Scanned, 2 Grouped", text(screen, R.id.info));
         assertNotNull(next(Files_Browser.class));

@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class TransferTest extends Host {
@@ -46,16 +47,14 @@ public class TransferTest extends Host {
     }
 
     /** Runs the main looper, and creates the service that the app asks for, until done holds. */
-    void runUntil(java.util.function.BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+    void runUntil(BooleanSupplier done) throws Exception {
+        until(() -> {
             Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
             if (service != null) {
                 Robolectric.buildService(ReceiverService.class, service).create().startCommand(0, 1);
             }
-            Thread.sleep(50);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+            return done.getAsBoolean();
+        });
     }
 
     boolean chooserShown(Activity screen) {
