@@ -14,7 +14,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.viewpager.widget.ViewPager;
@@ -32,14 +31,6 @@ import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class BrowserTest extends Host {
-    static ViewGroup rows(Files_Browser browser) {
-        return browser.findViewById(R.id.viewtofill);
-    }
-
-    static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     /** Answers the browser's delete confirmation with Delete. */
     static void confirmDelete() {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -106,7 +97,7 @@ public class BrowserTest extends Host {
         Files_Browser browser = open(Files_Browser.class, dir).get();
         EditText name = rows(browser).getChildAt(0).findViewById(R.id.filename);
         name.setText("c.txt");
-        assertEquals("a", new String(java.nio.file.Files.readAllBytes(new File(dir, "c.txt").toPath())));
+        assertEquals("a", read(new File(dir, "c.txt")));
         assertFalse(new File(dir, "a.txt").exists());
         name.setText("b.txt");
         assertTrue(ShadowToast.showedToast("Duplicate File"));

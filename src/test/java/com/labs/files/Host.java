@@ -8,6 +8,9 @@ import android.app.AppOpsManager;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -81,6 +84,19 @@ public abstract class Host {
             Files.write(file.toPath(), text.getBytes());
         }
         return file;
+    }
+
+    static String read(File file) throws Exception {
+        return new String(Files.readAllBytes(file.toPath()));
+    }
+
+    static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /** The browser's rows, one per entry. */
+    static ViewGroup rows(Files_Browser browser) {
+        return browser.findViewById(R.id.viewtofill);
     }
 
     /** Opens screen on folder, as the browser hands the folder on. */

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
@@ -22,7 +21,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
-import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 public class PreviewTest extends Host {
@@ -30,7 +28,7 @@ public class PreviewTest extends Host {
     static ViewPager preview(File dir, int row) {
         Files_Browser browser = open(Files_Browser.class, dir).get();
         nextStarted();
-        ((ViewGroup) browser.findViewById(R.id.viewtofill)).getChildAt(row).findViewById(R.id.fileic).performClick();
+        rows(browser).getChildAt(row).findViewById(R.id.fileic).performClick();
         return next(Files_PreviewSlider.class).findViewById(R.id.viewPager);
     }
 
@@ -55,15 +53,15 @@ public class PreviewTest extends Host {
         assertEquals(1, pager.getCurrentItem());
         assertEquals(View.VISIBLE, page(pager, 0).findViewById(R.id.img).getVisibility());
         assertEquals(View.VISIBLE, page(pager, 1).findViewById(R.id.fileic).getVisibility());
-        assertEquals("c.pdf", ((TextView) page(pager, 1).findViewById(R.id.filename)).getText().toString());
-        assertTrue(((TextView) page(pager, 2).findViewById(R.id.filename)).getText().toString().startsWith("Blue\n"));
+        assertEquals("c.pdf", text(page(pager, 1), R.id.filename));
+        assertTrue(text(page(pager, 2), R.id.filename).startsWith("Blue\n"));
         assertEquals(View.VISIBLE, page(pager, 3).findViewById(R.id.vid).getVisibility());
     }
 
     @Test
     public void tappingTheIconOpensTextInTheEditorAndOtherFilesByViewIntent() throws Exception {
         File dir = make("Open", null);
-        File pdf = make("Open/a.pdf", "");
+        make("Open/a.pdf", "");
         File note = make("Open/b.txt", "one\ntwo");
         ViewPager pager = preview(dir, 0);
         page(pager, 0).findViewById(R.id.fileic).performClick();
@@ -75,12 +73,12 @@ public class PreviewTest extends Host {
 
         page(pager, 1).findViewById(R.id.fileic).performClick();
         Files_TextEditor editor = next(Files_TextEditor.class);
-        assertEquals("b.txt", ((TextView) editor.findViewById(R.id.title)).getText().toString());
+        assertEquals("b.txt", text(editor.getWindow().getDecorView(), R.id.title));
         TextView content = editor.findViewById(R.id.content);
         assertEquals("one\ntwo", content.getText().toString());
         content.setText("three");
         editor.onBackPressed();
-        assertEquals("three", new String(Files.readAllBytes(note.toPath())));
+        assertEquals("three", read(note));
         assertTrue(ShadowToast.showedToast("File Saved"));
         assertTrue(editor.isFinishing());
     }

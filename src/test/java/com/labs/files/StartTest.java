@@ -2,8 +2,6 @@ package com.labs.files;
 
 import static org.junit.Assert.*;
 
-import android.widget.TextView;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,7 +16,7 @@ public class StartTest extends Host {
     public void firstLaunchShowsIntroThenBrowserAndLaterLaunchesGoStraightThere() throws Exception {
         Files_Browser browser = launchUntil(Files_Browser.class);
         assertEquals(Arrays.asList(App_Splash.class, App_AuthKMS.class, Files_Browser.class), seen);
-        assertEquals("Internal Storage", ((TextView) browser.findViewById(R.id.title)).getText().toString());
+        assertEquals("Internal Storage", text(browser.getWindow().getDecorView(), R.id.title));
 
         launchUntil(Files_Browser.class);
         assertEquals(Arrays.asList(App_Splash.class, Files_Browser.class), seen);
