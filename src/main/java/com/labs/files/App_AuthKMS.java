@@ -8,6 +8,9 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
 public class App_AuthKMS extends App_Helper {
+	// Runs the timed steps, so that leaving the intro cancels those still pending.
+	Handler handler = new Handler();
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -29,25 +32,31 @@ public class App_AuthKMS extends App_Helper {
         findViewById(R.id.kmlabs).startAnimation(fadein);
 
         // Each line fades in one second after the one before it.
-        new Handler().postDelayed(() -> {
+        handler.postDelayed(() -> {
             findViewById(R.id.dream).setVisibility(View.VISIBLE);
 	        findViewById(R.id.dream).startAnimation(fadein2);
 		}, 1000);
 
-        new Handler().postDelayed(() -> {
+        handler.postDelayed(() -> {
             findViewById(R.id.grow).setVisibility(View.VISIBLE);
 	        findViewById(R.id.grow).startAnimation(fadein3);
 		}, 2000);
 
-        new Handler().postDelayed(() -> {
+        handler.postDelayed(() -> {
             findViewById(R.id.together).setVisibility(View.VISIBLE);
 	        findViewById(R.id.together).startAnimation(fadein4);
 		}, 3000);
 
 		// At four seconds the browser opens and this screen finishes, so back does not return
 		// here.
-		new Handler().postDelayed(() -> {
+		handler.postDelayed(() -> {
 			startActivityFade(Files_Browser.class);
         }, 4000);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		handler.removeCallbacksAndMessages(null);
 	}
 }

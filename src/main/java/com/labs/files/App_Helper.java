@@ -156,8 +156,10 @@ public class App_Helper extends AppCompatActivity {
 			intent.setDataAndType(URI, "application/vnd.ms-powerpoint");
 		} else if (url.endsWith(".xls") || url.endsWith(".xlsx")) {
 			intent.setDataAndType(URI, "application/vnd.ms-excel");
-		} else if (url.endsWith(".zip") || url.endsWith(".rar")) {
-			intent.setDataAndType(URI, "application/x-wav");
+		} else if (url.endsWith(".zip")) {
+			intent.setDataAndType(URI, "application/zip");
+		} else if (url.endsWith(".rar")) {
+			intent.setDataAndType(URI, "application/x-rar-compressed");
 		} else if (url.endsWith(".rtf")) {
 			intent.setDataAndType(URI, "application/rtf");
 		} else if (url.endsWith(".wav") || url.endsWith(".mp3")) {
@@ -215,13 +217,14 @@ public class App_Helper extends AppCompatActivity {
 	}
 
 	/**
-	 * Appends "_1" before the last dot until the path is free: "a.txt" becomes "a_1.txt", then
-	 * "a_1_1.txt".
+	 * Appends "_1" before the last dot of the name until the path is free: "a.txt" becomes
+	 * "a_1.txt", then "a_1_1.txt". A name with no dot gets it at the end: "a" becomes "a_1".
 	 */
 	String getnew_destination(String destination) {
 		File file = new File(destination);
 		if (file.exists()) {
-			return getnew_destination(destination.substring(0, destination.lastIndexOf(".")) + "_1" + destination.substring(destination.lastIndexOf(".")));
+			int dot = destination.lastIndexOf(".") > destination.lastIndexOf("/") ? destination.lastIndexOf(".") : destination.length();
+			return getnew_destination(destination.substring(0, dot) + "_1" + destination.substring(dot));
 		}
 		return destination;
 	}

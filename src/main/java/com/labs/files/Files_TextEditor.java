@@ -29,22 +29,31 @@ public class Files_TextEditor extends App_Helper {
 
         file = new File(getShared("TEXT_EDITOR"));
         tv(R.id.title).setText(file.getName());
-        // If the file cannot be read, the editor opens empty, and saving writes whatever the
-        // editor holds.
-        edt(R.id.content).setText(getStringFromFile(file.getAbsolutePath()));
+        // A file that exists but cannot be read closes the editor, so saving cannot overwrite it
+        // with nothing. A missing file opens empty, and saving creates it.
+        String text = getStringFromFile(file.getAbsolutePath());
+        if (text == null && file.exists()) {
+            sendToast("File Not Readable");
+            Finish();
+            return;
+        }
+        edt(R.id.content).setText(text);
         findViewById(R.id.save).setOnClickListener(v -> {
-            Files_TextEditor.this.generateFileFromString(file.getAbsolutePath(),
-                    edt(R.id.content).getText().toString());
-            finish();
-            overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+            // A failed save keeps the editor open, so the edits are not lost.
+            if (Files_TextEditor.this.generateFileFromString(file.getAbsolutePath(),
+                    edt(R.id.content).getText().toString())) {
+                finish();
+                overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+            }
         });
     }
 
     /**
      * Lines are joined with "\n" and a trailing newline is lost, so saving the text back drops it.
+     * Gives null if the file cannot be read.
      */
     public static String getStringFromFile(String filePath) {
-        String ret = "";
+        String ret = null;
         try {
             File fl = new File(filePath);
             FileInputStream fin = new FileInputStream(fl);
@@ -68,7 +77,7 @@ public class Files_TextEditor extends App_Helper {
         return ret;
     }
 
-    public void generateFileFromString(String path, String content) {
+    public boolean generateFileFromString(String path, String content) {
         try {
             File file = new File(path);
             // Missing parent folders are created only when the file itself does not exist.
@@ -76,18 +85,22 @@ public class Files_TextEditor extends App_Helper {
                 file.getParentFile().mkdirs();
             }
             // FileWriter replaces the existing contents and writes in the default charset.
-            FileWriter writer = new FileWriter(file);
-            writer.append(content);
-            writer.flush();
-            writer.close();
+            try (FileWriter writer = new FileWriter(file)) {
+                writer.append(content);
+                writer.flush();
+            }
             sendToast("File Saved");
+            return true;
         } catch (IOException e) {
             e.printStackTrace();
+            sendToast("File Not Saved");
+            return false;
         }
     }
 
     void goback() {
-        // Back runs the save button, so leaving always writes the file and closes the editor.
+        // Back runs the save button, so leaving writes the file, and the editor closes once it is
+        // saved.
         findViewById(R.id.save).performClick();
     }
 

@@ -23,6 +23,7 @@ import com.ortiz.touchview.TouchImageView;
 
 import java.io.File;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Pager page per Names_Model: images load zoomable, mp4/3gp play looping, anything else shows a
@@ -107,11 +108,11 @@ public class ViewpagerAdapter extends PagerAdapter {
                 String duration = "-";
                 String date = "-";
                 String composer = "-";
+                MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
                 try {
                     // url is treated as a local file path and shared through the provider whose
                     // authority is the package name plus ".provider".
                     Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".provider", new File(url));
-                    MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
                     mediaMetadataRetriever.setDataSource(context, uri);
 
                     // Each key is read in its own try so one failure leaves the other fields
@@ -165,19 +166,24 @@ public class ViewpagerAdapter extends PagerAdapter {
                     } catch (Exception ignored) {
 
                     }
+
+
+                } catch (Exception ignored) {
+
+                } finally {
                     try {
                         mediaMetadataRetriever.release();
                     } catch (Exception ignored) {
 
                     }
-
-
-                } catch (Exception ignored) {
-
                 }
 
-                // Seven fields, one per line, always in this order.
-                filename.setText(title + "\n" + artist + "\n" + album + "\n" + genre + "\n" + duration + "\n" + date + "\n" + composer);
+                // Seven fields, one per line, always in this order. A missing tag reads as null and
+                // shows "-".
+                filename.setText(Objects.toString(title, "-") + "\n" + Objects.toString(artist, "-") + "\n"
+                        + Objects.toString(album, "-") + "\n" + Objects.toString(genre, "-") + "\n"
+                        + Objects.toString(duration, "-") + "\n" + Objects.toString(date, "-") + "\n"
+                        + Objects.toString(composer, "-"));
             }
 
         }

@@ -63,6 +63,7 @@ public class PreviewTest extends Host {
         File dir = make("Open", null);
         make("Open/a.pdf", "");
         File note = make("Open/b.txt", "one\ntwo");
+        make("Open/c.zip", "");
         ViewPager pager = preview(dir, 0);
         page(pager, 0).findViewById(R.id.fileic).performClick();
         Intent view = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -70,6 +71,8 @@ public class PreviewTest extends Host {
         assertEquals("application/pdf", view.getType());
         assertEquals("content://com.labs.files.provider/external/Open/a.pdf", view.getDataString());
         assertTrue((view.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        page(pager, 2).findViewById(R.id.fileic).performClick();
+        assertEquals("application/zip", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getType());
 
         page(pager, 1).findViewById(R.id.fileic).performClick();
         Files_TextEditor editor = next(Files_TextEditor.class);
@@ -77,6 +80,12 @@ public class PreviewTest extends Host {
         TextView content = editor.findViewById(R.id.content);
         assertEquals("one\ntwo", content.getText().toString());
         content.setText("three");
+        note.delete();
+        note.mkdir(); // a folder now stands at the path, so saving fails and the editor stays
+        editor.onBackPressed();
+        assertTrue(ShadowToast.showedToast("File Not Saved"));
+        assertFalse(editor.isFinishing());
+        note.delete();
         editor.onBackPressed();
         assertEquals("three", read(note));
         assertTrue(ShadowToast.showedToast("File Saved"));

@@ -68,6 +68,8 @@ public class TransferTest extends Host {
         byte[] bytes = new byte[50000];
         new java.util.Random(7).nextBytes(bytes);
         Files.write(picked.toPath(), bytes);
+        Files.write(new File(root, "Download/song").toPath(), bytes);
+        make("KMLabs/Shared Files/song", ""); // a name with no dot that is taken
         Files_Transfer receiver = Robolectric.buildActivity(Files_Transfer.class).setup().get();
         Files_Transfer sender = Robolectric.buildActivity(Files_Transfer.class).setup().get();
         File shared = new File(root, "KMLabs/Shared Files/song.txt");
@@ -78,11 +80,13 @@ public class TransferTest extends Host {
         receiver.onBackPressed(); // stops the waiting, so Receive can be tapped again
         assertTrue(chooserShown(receiver));
 
-        for (File expected : new File[]{shared, new File(root, "KMLabs/Shared Files/song_1.txt")}) {
+        String[] names = {"song.txt", "song.txt", "song"};
+        for (int i = 0; i < names.length; i++) {
+            File expected = new File[]{shared, new File(root, "KMLabs/Shared Files/song_1.txt"), new File(root, "KMLabs/Shared Files/song_1")}[i];
             receiver.findViewById(R.id.receive).performClick();
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals("Waiting for Sender!", ((TextView) receiver.findViewById(R.id.information)).getText().toString());
-            send(sender, "song.txt");
+            send(sender, names[i]);
             assertEquals("Sending 0MB File!", ((TextView) sender.findViewById(R.id.information)).getText().toString());
             runUntil(() -> expected.exists() && !incoming.exists() && chooserShown(sender) && chooserShown(receiver));
             assertArrayEquals(bytes, Files.readAllBytes(expected.toPath()));
