@@ -81,6 +81,7 @@ public class Files_BatchEditor extends App_Helper {
                     sendToast("Cannot perform on root directory");
                 }
             } catch (Exception e) {
+                sendToast("Error");
             }
         });
     }

@@ -11,8 +11,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Renames every file and folder below the saved folder whose absolute path contains the search
- * text.
+ * Renames every file and folder below the saved folder whose path below that folder contains the
+ * search text. The saved folder itself keeps its name.
  */
 public class Files_BatchRenamer extends App_Helper {
 
@@ -78,16 +78,16 @@ public class Files_BatchRenamer extends App_Helper {
                 }
             }
             scanned = scanned + 1;
-            // The test runs on the full absolute path. If the saved folder's own path contains the
-            // text, every entry below it matches.
-            if (file.getAbsolutePath().contains(convert_from)) {
+            // The test runs on the path below the saved folder, and the saved folder itself is
+            // never renamed.
+            if (!Fpath.equals(URL) && Fpath.substring(URL.length()).contains(convert_from)) {
                 found = found + 1;
                 renameFile(file.getAbsolutePath());
 
             }
         } else {                    // Element is a file type,Print its name/path
             scanned = scanned + 1;
-            if (file.getAbsolutePath().contains(convert_from)) {
+            if (Fpath.substring(URL.length()).contains(convert_from)) {
                 found = found + 1;
                 renameFile(file.getAbsolutePath());
             }
@@ -96,9 +96,9 @@ public class Files_BatchRenamer extends App_Helper {
     }
 
     void renameFile(String oldFilePath) {
-        // Every occurrence in the whole path is replaced. With "a" to "b", "/x/a/a.txt" targets
-        // "/x/b/b.txt", which succeeds only if that folder exists.
-        String newFilePath = oldFilePath.replace(convert_from, convert_to);
+        // Every occurrence in the path below the saved folder is replaced. With "a" to "b", "a/a.txt"
+        // below it targets "b/b.txt", which succeeds only if that folder exists.
+        String newFilePath = URL + oldFilePath.substring(URL.length()).replace(convert_from, convert_to);
         File oldFile = new File(oldFilePath);
         String destination = getDestination(newFilePath);
         File File1 = new File(destination);
@@ -112,15 +112,16 @@ public class Files_BatchRenamer extends App_Helper {
         }
     }
 
-    // Used while renaming: if a file with the same name exists, "_1" is appended before the extension until the name is free
+    // Used while renaming: if a file with the same name exists, "_1" is appended before the extension, or at the end of a name with no dot, until the name is free
     String getDestination(String newFilename) {
         File file = new File(newFilename);
         if (!file.exists()) {
             return newFilename;
         }
-        String new_filename = newFilename.substring(0, newFilename.lastIndexOf("."));
-        String extension = newFilename.substring(newFilename.lastIndexOf(".") + 1);
-        return getDestination(new_filename + "_1." + extension);
+        int dot = newFilename.lastIndexOf(".") > newFilename.lastIndexOf("/") ? newFilename.lastIndexOf(".") : newFilename.length();
+        String new_filename = newFilename.substring(0, dot);
+        String extension = newFilename.substring(dot);
+        return getDestination(new_filename + "_1" + extension);
     }
 
     @Override

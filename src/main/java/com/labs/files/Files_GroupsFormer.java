@@ -57,6 +57,7 @@ public class Files_GroupsFormer extends App_Helper {
                     sendToast("Cannot perform on root directory");
                 }
             } catch (Exception ex) {
+                sendToast("Error");
             }
         });
     }

@@ -68,6 +68,7 @@ public class Files_PatternFinder extends App_Helper {
                     sendToast("Cannot perform on root directory");
                 }
             } catch (Exception ex) {
+                sendToast("Error");
             }
         });
     }

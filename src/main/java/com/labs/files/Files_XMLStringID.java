@@ -75,6 +75,7 @@ public class Files_XMLStringID extends App_Helper {
                 } else sendToast("Cannot perform on root directory");
 
             } catch (Exception ex) {
+                sendToast("Error");
             }
         });
 
@@ -94,11 +95,12 @@ public class Files_XMLStringID extends App_Helper {
             String tail;
             String strip;
             if (!isJava) {
-                regex = "(text=\");(hint=\")";
+                regex = "(\\btext=\");(\\bhint=\")";
                 repl = "text=\";hint=\"".split(";");
-                // The first character may not be @, + or a digit, so values like @string/... are
-                // skipped. The greedy .+ runs to the last quote on the same line.
-                tail = "[^@+0-9].+(\")";
+                // The attribute name must start a word, so context="..." is not taken. The first
+                // character may not be @, + or a digit, so values like @string/... are skipped, and
+                // the text runs to the next quote.
+                tail = "[^@+0-9][^\"]+(\")";
                 strip = "\"";
             } else {
                 regex = "(setText)[(](\");(sendToast)[(](\");(setError)[(](\")";
@@ -115,7 +117,8 @@ public class Files_XMLStringID extends App_Helper {
                     // text="Hello World" yields Hello World. In Java, setText("Sign in.") yields
                     // Sign in.
                     String s = input.substring(m.start(0), m.end(0)).replace(repl[i], "").replace(strip, "");
-                    // The set drops repeats within a file and keeps first-seen order for Items.
+                    // The set drops repeats within a file and keeps first-seen order for Items. Items
+                    // also skips an entry that an earlier file added.
                     if (!lhsSet.contains(s))
                         lhsSet.add(s);
                 }
@@ -124,11 +127,15 @@ public class Files_XMLStringID extends App_Helper {
             while (it.hasNext()) {
                 found++;
                 String pattern = it.next().toString();
-                // Spaces and dots become underscores, so Sign in. becomes Sign_in_. Java replaces
-                // the whole quoted literal with getString(R.string.Sign_in_). XML replaces only
-                // the opening quote and text, keeping the closing quote: "@string/Hello_World".
-                input = input.replace("\"" + pattern + (isJava ? "\"" : ""), (isJava ? "getString(R.string." : "\"@string/") + pattern.replace(" ", "_").replace(".", "_") + (isJava ? ")" : ""));
-                Items = Items + "<string name=\"" + pattern.replace(" ", "_").replace(".", "_") + "\">" + pattern + "</string>\n";
+                // Every character that a resource name cannot hold becomes an underscore, so Sign
+                // in. becomes Sign_in_, and a leading digit gets one before it. Java replaces the
+                // whole quoted literal with getString(R.string.Sign_in_). XML replaces the whole
+                // quoted value: "@string/Hello_World". The export escapes ', < and a leading ?.
+                String name = pattern.replaceAll("\\W", "_").replaceAll("^(\\d)", "_$1");
+                input = input.replace("\"" + pattern + "\"", (isJava ? "getString(R.string." : "\"@string/") + name + (isJava ? ")" : "\""));
+                String entry = "<string name=\"" + name + "\">" + pattern.replace("<", "&lt;").replace("'", "\\'").replaceAll("^\\?", "\\\\?") + "</string>\n";
+                if (!Items.contains(entry))
+                    Items = Items + entry;
             }
             generateFileFromString(filename, input);
 

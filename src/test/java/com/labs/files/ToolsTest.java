@@ -59,6 +59,17 @@ public class ToolsTest extends Host {
     }
 
     @Test
+    public void batchRenameKeepsTheSavedFolderAndNumbersATakenNameWithNoDot() throws Exception {
+        File dir = make("zqKeep", null);
+        make("zqKeep/zq_a.txt", "");
+        make("zqKeep/zqdir", null);
+        make("zqKeep/newdir", null);
+        run(Files_BatchRenamer.class, dir, "zq", "new");
+        assertTrue(new File(dir, "new_a.txt").exists());
+        assertTrue(new File(dir, "newdir_1").isDirectory());
+    }
+
+    @Test
     public void batchEditReplacesTextInTheTextFilesOfTheFolder() throws Exception {
         File dir = make("Edit", null);
         File txt = make("Edit/a.txt", "hi zq");
@@ -95,6 +106,22 @@ public class ToolsTest extends Host {
         assertTrue(export, export.startsWith("<resources>\n") && export.endsWith("</resources>"));
         assertTrue(export, export.contains("<string name=\"Hello_World\">Hello World</string>\n"));
         assertTrue(export, export.contains("<string name=\"Sign_in_\">Sign in.</string>\n"));
+    }
+
+    @Test
+    public void stringIdsLeaveOtherAttributesAndExportEachTextOnceUnderAValidName() throws Exception {
+        File dir = make("Ids2", null);
+        File xml = make("Ids2/a.xml", "<LinearLayout tools:context=\".Main\">\n"
+                + "<TextView android:text=\"Hi\" android:hint=\"Hi there\"/>\n<TextView android:text=\"Don't-stop\"/>");
+        make("Ids2/b.xml", "<TextView android:text=\"Hi\"/>");
+        File java = make("Ids2/C.java", "tv.setText(\"2 new?\");");
+        run(Files_XMLStringID.class, dir);
+        assertEquals("<LinearLayout tools:context=\".Main\">\n<TextView android:text=\"@string/Hi\" "
+                + "android:hint=\"@string/Hi_there\"/>\n<TextView android:text=\"@string/Don_t_stop\"/>", read(xml));
+        assertEquals("tv.setText(getString(R.string._2_new_));", read(java));
+        String export = read(new File(dir, "Export.txt"));
+        assertEquals(export, 2, export.split("name=\"Hi\"").length);
+        assertTrue(export, export.contains("<string name=\"Don_t_stop\">Don\\'t-stop</string>\n"));
     }
 
     @Test
