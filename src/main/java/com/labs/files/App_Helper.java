@@ -71,7 +71,7 @@ public class App_Helper extends AppCompatActivity {
 		if (getResources().getString(R.string.mode).equals("Day")) {
 			getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
 		}
-		mPrefs = getSharedPreferences("label", 0);
+		mPrefs = getSharedPreferences("label", Context.MODE_PRIVATE);
 		mEditor = mPrefs.edit();
 		gson = new Gson();
 
@@ -279,12 +279,12 @@ public class App_Helper extends AppCompatActivity {
 	 * reachable there.
 	 */
 	DrawerLayout dl(int i) {
-		drawerLayout = (DrawerLayout) findViewById(i);
+		drawerLayout = findViewById(i);
 		return drawerLayout;
 	}
 
 	TextView tv(int i) {
-		textView = (TextView) findViewById(i);
+		textView = findViewById(i);
 		return textView;
 	}
 
@@ -294,7 +294,7 @@ public class App_Helper extends AppCompatActivity {
 	}
 
 	EditText edt(int i) {
-		editText = (EditText) findViewById(i);
+		editText = findViewById(i);
 		return editText;
 	}
 

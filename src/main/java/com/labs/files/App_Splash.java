@@ -87,8 +87,7 @@ public class App_Splash extends App_Helper {
 			}
 			reader.close();
 			fin.close();
-			String ret = sb.toString();
-			return ret;
+			return sb.toString();
 		} catch (Exception e) {
 			return e.getMessage();
 		}

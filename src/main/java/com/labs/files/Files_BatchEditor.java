@@ -1,7 +1,6 @@
 package com.labs.files;
 
 import android.os.Bundle;
-import android.view.ViewStub;
 
 import androidx.core.view.GravityCompat;
 

@@ -2,7 +2,6 @@ package com.labs.files;
 
 import android.os.Bundle;
 import android.os.Handler;
-import android.view.ViewStub;
 
 import androidx.core.view.GravityCompat;
 

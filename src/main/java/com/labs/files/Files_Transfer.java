@@ -7,7 +7,6 @@ import android.os.Looper;
 import android.os.Message;
 import android.view.Gravity;
 import android.view.View;
-import android.view.ViewStub;
 
 import com.labs.fileshare.FileReceiver;
 import com.labs.fileshare.FileSender;
@@ -30,7 +29,7 @@ public class Files_Transfer extends App_Helper {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_app_drawer);
-        viewStub = (ViewStub) findViewById(R.id.include_layout);
+        viewStub = findViewById(R.id.include_layout);
         viewStub.setLayoutResource(R.layout.activity_files_transfer);
         viewStub.inflate();
 

@@ -2,7 +2,6 @@ package com.labs.files;
 
 import android.os.Bundle;
 import android.view.Gravity;
-import android.view.ViewStub;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -31,7 +30,7 @@ public class Files_XMLStringID extends App_Helper {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_app_drawer);
-        viewStub = (ViewStub) findViewById(R.id.include_layout);
+        viewStub = findViewById(R.id.include_layout);
         viewStub.setLayoutResource(R.layout.activity_files_xmlstring_id);
         viewStub.inflate();
 

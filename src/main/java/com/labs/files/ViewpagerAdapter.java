@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 import androidx.viewpager.widget.PagerAdapter;
-import androidx.viewpager.widget.ViewPager;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DecodeFormat;
@@ -187,7 +186,7 @@ public class ViewpagerAdapter extends PagerAdapter {
             }
 
         }
-        ((ViewPager) container).addView(view, 0);
+        container.addView(view, 0);
         // The page view is added at index 0 and returned as the key object that destroyItem later
         // removes.
         return view;
@@ -195,7 +194,7 @@ public class ViewpagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        ((ViewPager) container).removeView((View) object);
+        container.removeView((View) object);
 
     }
 }
