@@ -208,12 +208,12 @@ public class App_Helper extends AppCompatActivity {
 	 */
 	void renameFile(String filePath, String newFileName) {
 		File oldFile = new File(filePath);
-		File File1 = new File(getnew_destination(newFileName));
+		File newFile = new File(getnew_destination(newFileName));
 
-		if (File1.exists() || !oldFile.exists()){
+		if (newFile.exists() || !oldFile.exists()){
 			return;
 		}
-		oldFile.renameTo(File1);
+		oldFile.renameTo(newFile);
 	}
 
 	/**

@@ -100,13 +100,13 @@ public class Files_BatchRenamer extends App_Helper {
         String newFilePath = URL + oldFilePath.substring(URL.length()).replace(convert_from, convert_to);
         File oldFile = new File(oldFilePath);
         String destination = getDestination(newFilePath);
-        File File1 = new File(destination);
+        File newFile = new File(destination);
 
-        if (File1.exists() || !oldFile.exists()){
+        if (newFile.exists() || !oldFile.exists()){
             return;
         }
         // processed counts only renames that succeeded.
-        if (oldFile.renameTo(File1)) {
+        if (oldFile.renameTo(newFile)) {
             processed = processed + 1;
         }
     }

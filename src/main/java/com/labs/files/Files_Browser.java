@@ -174,35 +174,35 @@ public class Files_Browser extends App_Helper {
      */
     static public class getFolderItems implements java.lang.Runnable {
         private String path;
-        private TextView viewid;
+        private TextView view;
 
-        public getFolderItems(String str, TextView v) {
-            path = str;
-            viewid = v;
+        public getFolderItems(String path, TextView view) {
+            this.path = path;
+            this.view = view;
         }
 
         public void run() {
             try {
                 File[] listOfFiles = new File(path).listFiles();
-                viewid.post(() -> viewid.setText(listOfFiles.length + " Items"));
+                view.post(() -> view.setText(listOfFiles.length + " Items"));
             } catch (Exception e) {
             }
         }
     }
 
     /**
-     * Both names resolve inside URL, and pos must be the index of the entry currently named str1.
-     * The model's name and url change only after a successful rename. An existing target stops
-     * the rename with "Duplicate File".
+     * Both names resolve inside URL, and pos must be the index of the entry currently named
+     * oldName. The model's name and url change only after a successful rename. An existing target
+     * stops the rename with "Duplicate File".
      */
-    void renameFile(int pos, String str1, String str2) {
-        File from = new File(URL, str1);
-        File to = new File(URL, str2);
+    void renameFile(int pos, String oldName, String newName) {
+        File from = new File(URL, oldName);
+        File to = new File(URL, newName);
 
         if (!to.exists()) {
             if (from.exists()) {
                 if (from.renameTo(to)) {
-                    Found_Urls.get(pos).setName(str2);
+                    Found_Urls.get(pos).setName(newName);
                     Found_Urls.get(pos).setUrl(to.getAbsolutePath());
                 } else {
                     sendToast("Error");
@@ -224,7 +224,7 @@ public class Files_Browser extends App_Helper {
                 .setTitle(Html.fromHtml("Delete <b>" + name))
                 .setMessage("Are you sure to delete ?")
                 .setCancelable(true)
-                .setPositiveButton("Delete", (dilog, which) -> {
+                .setPositiveButton("Delete", (dialog, which) -> {
                     File file = new File(URL, name);
                     if (file.exists()) {
                         if (file.delete()) {

@@ -49,8 +49,8 @@ public class Files_GroupsFormer extends App_Helper {
                             nm.setName(files[i].getName());
                             nm.setUrl(files[i].getAbsolutePath());
                             Found_Urls.add(nm);
-                            Thread checkthis = new Thread(new traverseFolderItems(files[i].getName()));
-                            checkthis.start();
+                            Thread thread = new Thread(new traverseFolderItems(files[i].getName()));
+                            thread.start();
                         }
                     }
                 } else {
@@ -67,9 +67,9 @@ public class Files_GroupsFormer extends App_Helper {
      * thread. processed counts only folders that were actually moved.
      */
     @Override
-    synchronized void renameFile(String str1, String str2) {
-        File from = new File(URL + "/" + str1);
-        File to = new File(URL + "/" + str2);
+    synchronized void renameFile(String oldPath, String newPath) {
+        File from = new File(URL + "/" + oldPath);
+        File to = new File(URL + "/" + newPath);
 
         if (!to.exists()) {
             if (from.exists()) {
@@ -89,8 +89,8 @@ public class Files_GroupsFormer extends App_Helper {
     public class traverseFolderItems implements Runnable {
         private String name;
 
-        public traverseFolderItems(String str) {
-            name = str;
+        public traverseFolderItems(String name) {
+            this.name = name;
         }
 
         public void run() {

@@ -57,7 +57,7 @@ public class Files_PatternFinder extends App_Helper {
                                     || files[i].toString().endsWith(".csv")
                                     || files[i].toString().endsWith(".xml")
                                     || files[i].toString().endsWith(".java")) {
-                                EditFile(files[i].toString(), files[i].getName());
+                                FindInFile(files[i].toString(), files[i].getName());
                                 tv(R.id.info).setText(scanned + " Scanned, " + found + " Found");
                             }
                         }
@@ -76,7 +76,7 @@ public class Files_PatternFinder extends App_Helper {
     /**
      * Reads the file and never writes it. A file that cannot be read is skipped without notice.
      */
-    void EditFile(String path, String filename) {
+    void FindInFile(String path, String filename) {
         try {
             // An empty search string is contained in every text, so it lists every file with a
             // matching extension.

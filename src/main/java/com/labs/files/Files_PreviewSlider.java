@@ -22,10 +22,10 @@ public class Files_PreviewSlider extends App_Helper {
         // Reads the list stored by Files_Browser. The "[]" default yields an empty list, and then
         // no pager is set up.
         Found_Urls = stringToNames_Model(getShared(SLIDER_TO_VIEW, "[]"));
-        setupRecycler();
+        setupPager();
     }
 
-    void setupRecycler() {
+    void setupPager() {
         if (!Found_Urls.isEmpty()) {
             List<Names_Model> list = new ArrayList<>();
 

@@ -86,7 +86,7 @@ public class Files_XMLStringID extends App_Helper {
      */
     void EditFile(String filename) {
         try {
-            LinkedHashSet lhsSet = new LinkedHashSet();
+            LinkedHashSet<String> texts = new LinkedHashSet<>();
             String input = getStringFromFile(filename);
             boolean isJava = filename.endsWith(".java");
             String regex;
@@ -118,14 +118,14 @@ public class Files_XMLStringID extends App_Helper {
                     String s = input.substring(m.start(0), m.end(0)).replace(repl[i], "").replace(strip, "");
                     // The set drops repeats within a file and keeps first-seen order for Items. Items
                     // also skips an entry that an earlier file added.
-                    if (!lhsSet.contains(s))
-                        lhsSet.add(s);
+                    if (!texts.contains(s))
+                        texts.add(s);
                 }
             }
-            Iterator it = lhsSet.iterator();
+            Iterator<String> it = texts.iterator();
             while (it.hasNext()) {
                 found++;
-                String pattern = it.next().toString();
+                String pattern = it.next();
                 // Every character that a resource name cannot hold becomes an underscore, so Sign
                 // in. becomes Sign_in_, and a leading digit gets one before it. Java replaces the
                 // whole quoted literal with getString(R.string.Sign_in_). XML replaces the whole
