@@ -172,7 +172,7 @@ public class Files_Browser extends App_Helper {
      * Writes "<n> Items" into the row. If the folder cannot be listed, the text keeps showing the
      * path.
      */
-    static public class getFolderItems implements java.lang.Runnable {
+    static public class getFolderItems implements Runnable {
         private String path;
         private TextView view;
 

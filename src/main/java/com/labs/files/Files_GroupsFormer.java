@@ -103,7 +103,7 @@ public class Files_GroupsFormer extends App_Helper {
                 String files[] = group_folders.split(";");
 
                 for (String s : files) {
-                    if (path.endsWith(s + "")) {
+                    if (path.endsWith(s)) {
                         // Returns to the browser when the thread that handles the last listed
                         // subfolder finishes. The other threads may still be running at that
                         // point.
@@ -119,8 +119,8 @@ public class Files_GroupsFormer extends App_Helper {
                     // items goes to "20". A non-numeric value throws, the error is logged and the
                     // folder stays where it is.
                     if (listOfFiles.length <= Integer.parseInt(s)) {
-                        if (!new File(URL, s + "").exists()) {
-                            new File(URL, s + "").mkdirs();
+                        if (!new File(URL, s).exists()) {
+                            new File(URL, s).mkdirs();
                         }
                         renameFile(name, s + "/" + name);
 
